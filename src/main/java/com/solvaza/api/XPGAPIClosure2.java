@@ -1,0 +1,19 @@
+package com.solvaza.api;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts only files ending in ".msg".
+ */
+final class XPGAPIClosure2 implements FilenameFilter
+{
+  XPGAPIClosure2(XPGAPI owner)
+  {
+  }
+
+  @Override
+  public final boolean accept(File dir, String filename) {
+    return filename.endsWith(".msg");
+  }
+}
