@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -52,7 +52,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
     public Dao<UserScore, String> getScoreDao() throws SQLException {
         if (scoreDao == null) {
-            scoreDao = BaseDaoImpl.createDao(getConnectionSource(), UserScore.class);
+            scoreDao = DaoManager.createDao(getConnectionSource(), UserScore.class);
         }
         return scoreDao;
     }
