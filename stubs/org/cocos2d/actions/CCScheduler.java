@@ -1,0 +1,98 @@
+// Stand-in for cocos2d-android's scheduler: steps the nodes' actions and scheduled methods with a Handler on the
+// Android main looper (so Robolectric's clock drives them), only while their node is running and the director is not paused.
+package org.cocos2d.actions;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.util.ArrayList;
+import java.util.function.Predicate;
+
+import org.cocos2d.actions.base.CCAction;
+import org.cocos2d.nodes.CCNode;
+
+public class CCScheduler {
+	/** Milliseconds between the steps of an action that changes every frame. */
+	public static final long FRAME = 16;
+
+	private static CCScheduler shared;
+
+	private static class Entry {
+		CCNode target;
+		Object key;
+		CCAction action;
+		long wait, since;
+		boolean active;
+	}
+
+	private final ArrayList<Entry> entries = new ArrayList<>();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable tick = this::update;
+	private long last = SystemClock.uptimeMillis();
+	private boolean paused, busy;
+
+	public static CCScheduler sharedScheduler() {
+		if (shared == null)
+			shared = new CCScheduler();
+		return shared;
+	}
+
+	/** Steps the action for the target first after wait ms, then as often as the action asks. */
+	public void add(CCNode target, Object key, CCAction action, long wait) {
+		Entry e = new Entry();
+		e.target = target;
+		e.key = key;
+		e.action = action;
+		e.wait = wait;
+		entries.add(e);
+		update();
+	}
+
+	public void remove(CCNode target, Predicate<Object> key) {
+		entries.removeIf(e -> e.target == target && key.test(e.key));
+	}
+
+	public void setPaused(boolean paused) {
+		update();
+		this.paused = paused;
+		update();
+	}
+
+	/** Counts the time gone by for the entries that were active, steps those that are due, and plans the next wake-up. */
+	public void update() {
+		if (busy)
+			return;
+		busy = true;
+		try {
+			long now = SystemClock.uptimeMillis();
+			long passed = Math.max(0, now - last);
+			last = now;
+			for (Entry e : entries)
+				if (e.active) {
+					e.wait -= passed;
+					e.since += passed;
+				}
+			for (Entry e : new ArrayList<>(entries))
+				if (e.active && e.wait <= 0 && !paused && e.target.isRunning() && entries.contains(e)) {
+					long next = e.action.step(e.since);
+					e.since = 0;
+					if (next < 0)
+						entries.remove(e);
+					else
+						e.wait = next;
+				}
+		} finally {
+			handler.removeCallbacks(tick);
+			long next = Long.MAX_VALUE;
+			for (Entry e : entries) {
+				e.active = !paused && e.target.isRunning();
+				if (e.active)
+					next = Math.min(next, e.wait);
+			}
+			if (next != Long.MAX_VALUE)
+				handler.postDelayed(tick, Math.max(0, next));
+			busy = false;
+		}
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for cocos2d-android's touch delegate protocol: what CCTouchDispatcher calls with the view's touch events.
+package org.cocos2d.protocols;
+
+import android.view.MotionEvent;
+
+public interface CCTouchDelegateProtocol {
+	boolean ccTouchesBegan(MotionEvent event);
+
+	boolean ccTouchesMoved(MotionEvent event);
+
+	boolean ccTouchesEnded(MotionEvent event);
+
+	boolean ccTouchesCancelled(MotionEvent event);
+}

@@ -1,0 +1,14 @@
+// Stand-in for cocos2d-android's CCFadeTransition: a transition to a scene; no fade is drawn.
+package org.cocos2d.transitions;
+
+import org.cocos2d.layers.CCScene;
+
+public class CCFadeTransition extends CCTransitionScene {
+	protected CCFadeTransition(float duration, CCScene scene) {
+		super(duration, scene);
+	}
+
+	public static CCFadeTransition transition(float duration, CCScene scene) {
+		return new CCFadeTransition(duration, scene);
+	}
+}
