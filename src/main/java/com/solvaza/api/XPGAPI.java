@@ -1333,6 +1333,7 @@ public class XPGAPI
     
     XPGAPIRequest request = new XPGAPIRequest();
     
+    request.setPlayerIndex(playerIndex);
     request.setTimeStamp(getTicksNow());
     request.setRequestType(XPGRequestType.UserGames);
     
@@ -2337,7 +2338,7 @@ public class XPGAPI
     {
       ArrayList<XPGUserInfo> result;
       
-      if (currentUserIndex >= allUsers.size() - 1)
+      if (currentUserIndex >= allUsers.size() - 1 && currentUserIndex > 0)
       {
         currentUserIndex = (allUsers.size() - 1) - 1;
       }
