@@ -6,9 +6,6 @@ import android.content.Context;
 public final class AppBrain {
 	private static AdService ads;
 
-	private AppBrain() {
-	}
-
 	public static void init(Context context) {
 		ads = new AdService();
 	}

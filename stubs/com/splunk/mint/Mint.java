@@ -6,9 +6,6 @@ import android.content.Context;
 public final class Mint {
 	private static boolean sessionStarted;
 
-	private Mint() {
-	}
-
 	public static void initAndStartSession(Context context, String apiKey) {
 		sessionStarted = true;
 	}

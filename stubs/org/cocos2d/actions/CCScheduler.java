@@ -1,5 +1,5 @@
 // Stand-in for cocos2d-android's scheduler: steps the nodes' actions and scheduled methods with a Handler on the
-// Android main looper (so Robolectric's clock drives them), only while their node is running and the director is not paused.
+// Android main looper (so Robolectric's clock drives them) while the director is not paused, until their node is cleaned up.
 package org.cocos2d.actions;
 
 import android.os.Handler;
@@ -13,9 +13,6 @@ import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.nodes.CCNode;
 
 public class CCScheduler {
-	/** Milliseconds between the steps of an action that changes every frame. */
-	public static final long FRAME = 16;
-
 	private static CCScheduler shared;
 
 	private static class Entry {
@@ -23,7 +20,6 @@ public class CCScheduler {
 		Object key;
 		CCAction action;
 		long wait, since;
-		boolean active;
 	}
 
 	private final ArrayList<Entry> entries = new ArrayList<>();
@@ -40,6 +36,8 @@ public class CCScheduler {
 
 	/** Steps the action for the target first after wait ms, then as often as the action asks. */
 	public void add(CCNode target, Object key, CCAction action, long wait) {
+		// the time gone by so far counts for the entries already there only
+		update();
 		Entry e = new Entry();
 		e.target = target;
 		e.key = key;
@@ -59,22 +57,21 @@ public class CCScheduler {
 		update();
 	}
 
-	/** Counts the time gone by for the entries that were active, steps those that are due, and plans the next wake-up. */
+	/** Counts the time gone by unless paused, steps the entries that are due, and plans the next wake-up. */
 	public void update() {
 		if (busy)
 			return;
 		busy = true;
 		try {
 			long now = SystemClock.uptimeMillis();
-			long passed = Math.max(0, now - last);
+			long passed = paused ? 0 : Math.max(0, now - last);
 			last = now;
-			for (Entry e : entries)
-				if (e.active) {
-					e.wait -= passed;
-					e.since += passed;
-				}
+			for (Entry e : entries) {
+				e.wait -= passed;
+				e.since += passed;
+			}
 			for (Entry e : new ArrayList<>(entries))
-				if (e.active && e.wait <= 0 && !paused && e.target.isRunning() && entries.contains(e)) {
+				if (!paused && e.wait <= 0 && entries.contains(e)) {
 					long next = e.action.step(e.since);
 					e.since = 0;
 					if (next < 0)
@@ -85,11 +82,9 @@ public class CCScheduler {
 		} finally {
 			handler.removeCallbacks(tick);
 			long next = Long.MAX_VALUE;
-			for (Entry e : entries) {
-				e.active = !paused && e.target.isRunning();
-				if (e.active)
+			if (!paused)
+				for (Entry e : entries)
 					next = Math.min(next, e.wait);
-			}
 			if (next != Long.MAX_VALUE)
 				handler.postDelayed(tick, Math.max(0, next));
 			busy = false;

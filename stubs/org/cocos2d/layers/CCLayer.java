@@ -10,30 +10,14 @@ import org.cocos2d.protocols.CCTouchDelegateProtocol;
 
 public class CCLayer extends CCNode implements CCTouchDelegateProtocol {
 	protected boolean isTouchEnabled_;
-	private boolean isKeyEnabled;
 
-	public static CCLayer node() {
-		return new CCLayer();
-	}
-
+	/** Takes effect when the layer enters (the game sets it in constructors). */
 	public void setIsTouchEnabled(boolean enabled) {
-		if (isTouchEnabled_ == enabled)
-			return;
 		isTouchEnabled_ = enabled;
-		if (isRunning()) {
-			if (enabled)
-				registerWithTouchDispatcher();
-			else
-				CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
-		}
 	}
 
-	public boolean isTouchEnabled() {
-		return isTouchEnabled_;
-	}
-
+	/** Keys reach the activity, not the layers, here. */
 	public void setIsKeyEnabled(boolean enabled) {
-		isKeyEnabled = enabled;
 	}
 
 	/** Registers as a standard delegate; a layer may register otherwise. */

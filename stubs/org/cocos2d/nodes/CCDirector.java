@@ -1,4 +1,4 @@
-// Stand-in for cocos2d-android's CCDirector: the view and Activity it runs in, the display size and the scene stack;
+// Stand-in for cocos2d-android's CCDirector: the Activity it runs in, the display size and the scene stack;
 // pause and resume stop and restart the actions and timers; no drawing.
 package org.cocos2d.nodes;
 
@@ -18,12 +18,7 @@ public class CCDirector {
 	private static CCDirector shared;
 
 	private final ArrayList<CCScene> scenes = new ArrayList<>();
-	private View view;
 	private Activity activity;
-	private CGSize screenSize;
-	private int deviceOrientation;
-	private double animationInterval;
-	private boolean displayFPS;
 
 	public static CCDirector sharedDirector() {
 		if (shared == null)
@@ -32,12 +27,7 @@ public class CCDirector {
 	}
 
 	public void attachInView(View view) {
-		this.view = view;
 		activity = view.getContext() instanceof Activity ? (Activity) view.getContext() : null;
-	}
-
-	public View getOpenGLView() {
-		return view;
 	}
 
 	public Activity getActivity() {
@@ -50,20 +40,17 @@ public class CCDirector {
 		return CGSize.make(metrics.widthPixels, metrics.heightPixels);
 	}
 
+	// the stand-in draws nothing: screen size, orientation, frame rate and FPS display are not needed
 	public void setScreenSize(float width, float height) {
-		screenSize = CGSize.make(width, height);
 	}
 
 	public void setDeviceOrientation(int orientation) {
-		deviceOrientation = orientation;
 	}
 
 	public void setAnimationInterval(double interval) {
-		animationInterval = interval;
 	}
 
 	public void setDisplayFPS(boolean display) {
-		displayFPS = display;
 	}
 
 	public CCScene getRunningScene() {
@@ -108,7 +95,7 @@ public class CCDirector {
 		CCScheduler.sharedScheduler().setPaused(false);
 	}
 
-	/** Every scene leaves, the stack empties and the view is let go. */
+	/** Every scene leaves, the stack empties and the activity is let go. */
 	public void end() {
 		for (int i = scenes.size() - 1; i >= 0; i--) {
 			CCNode scene = scenes.get(i);
@@ -117,7 +104,6 @@ public class CCDirector {
 			scene.cleanup();
 		}
 		scenes.clear();
-		view = null;
 		activity = null;
 	}
 

@@ -75,10 +75,6 @@ public class CCNode {
 			removeChild(child, cleanup);
 	}
 
-	public CCNode getParent() {
-		return parent;
-	}
-
 	/** Stops this node's and its children's actions and scheduled methods for good. */
 	void cleanup() {
 		CCScheduler.sharedScheduler().remove(this, key -> true);
@@ -106,10 +102,6 @@ public class CCNode {
 		anchorPoint = CGPoint.make(p.x, p.y);
 	}
 
-	public CGPoint getAnchorPoint() {
-		return CGPoint.make(anchorPoint.x, anchorPoint.y);
-	}
-
 	public void setScale(float scale) {
 		scaleX = scaleY = scale;
 	}
@@ -120,10 +112,6 @@ public class CCNode {
 
 	public void setScaleY(float scale) {
 		scaleY = scale;
-	}
-
-	public float getScale() {
-		return scaleX;
 	}
 
 	public float getScaleX() {
@@ -162,14 +150,12 @@ public class CCNode {
 		running = true;
 		for (CCNode child : new ArrayList<>(children))
 			child.onEnter();
-		CCScheduler.sharedScheduler().update();
 	}
 
 	public void onExit() {
 		for (CCNode child : new ArrayList<>(children))
 			child.onExit();
 		running = false;
-		CCScheduler.sharedScheduler().update();
 	}
 
 	public boolean isRunning() {
@@ -177,20 +163,11 @@ public class CCNode {
 	}
 
 	public CCAction runAction(CCAction action) {
-		action.start(this);
 		CCScheduler.sharedScheduler().add(this, action, action, 0);
 		return action;
 	}
 
-	public void stopAllActions() {
-		CCScheduler.sharedScheduler().remove(this, key -> key instanceof CCAction);
-	}
-
-	public void schedule(String methodName) {
-		schedule(methodName, 0);
-	}
-
-	/** Calls public void methodName(float dt) every interval seconds (every frame for 0) while the node runs. */
+	/** Calls public void methodName(float dt) every interval seconds. */
 	public void schedule(String methodName, float interval) {
 		final Method method;
 		try {
@@ -198,7 +175,7 @@ public class CCNode {
 		} catch (NoSuchMethodException e) {
 			throw new RuntimeException(e);
 		}
-		final long every = interval > 0 ? Math.round(interval * 1000) : CCScheduler.FRAME;
+		final long every = Math.round(interval * 1000);
 		CCScheduler.sharedScheduler().add(this, methodName, new CCAction() {
 			@Override
 			public long step(long dt) {

@@ -12,12 +12,8 @@ public class CCSprite extends CCNode {
 
 	/** A sprite of an image in the app's assets. */
 	public static CCSprite sprite(String assetPath) {
-		return sprite(CCTextureCache.sharedTextureCache().addImage(assetPath));
-	}
-
-	public static CCSprite sprite(CCTexture2D texture) {
 		CCSprite sprite = new CCSprite();
-		sprite.setTexture(texture);
+		sprite.setTexture(CCTextureCache.sharedTextureCache().addImage(assetPath));
 		return sprite;
 	}
 

@@ -1,8 +1,6 @@
 // Stand-in for cocos2d-android's CCTextureCache: loads each asset image once, reading its size from the image's header.
 package org.cocos2d.nodes;
 
-import android.app.ActivityThread;
-import android.content.Context;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
@@ -24,12 +22,9 @@ public class CCTextureCache {
 		CCTexture2D texture = textures.get(path);
 		if (texture != null)
 			return texture;
-		Context context = CCDirector.sharedDirector().getActivity();
-		if (context == null)
-			context = ActivityThread.currentApplication();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		try (InputStream in = context.getAssets().open(path)) {
+		try (InputStream in = CCDirector.sharedDirector().getActivity().getAssets().open(path)) {
 			BitmapFactory.decodeStream(in, null, options);
 		} catch (IOException e) {
 			throw new RuntimeException("no image " + path + " in the assets", e);

@@ -1,4 +1,4 @@
-// Stand-in for cocos2d-android's SoundEngine: no audio device; keeps which sound plays, whether it loops and is paused.
+// Stand-in for cocos2d-android's SoundEngine: no audio device; keeps which sound plays and whether it is paused.
 package org.cocos2d.sound;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ public class SoundEngine {
 	private static SoundEngine shared;
 
 	private Integer playing;
-	private boolean loop, paused;
+	private boolean paused;
 
 	public static SoundEngine sharedEngine() {
 		if (shared == null)
@@ -17,7 +17,6 @@ public class SoundEngine {
 
 	public void playSound(Context context, int resId, boolean loop) {
 		playing = resId;
-		this.loop = loop;
 		paused = false;
 	}
 

@@ -5,11 +5,9 @@ import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 
 public class CCTransitionScene extends CCScene {
-	protected final float duration;
 	protected final CCScene inScene;
 
 	protected CCTransitionScene(float duration, CCScene scene) {
-		this.duration = duration;
 		inScene = scene;
 	}
 

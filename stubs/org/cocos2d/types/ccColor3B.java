@@ -5,8 +5,6 @@ public class ccColor3B {
 	public static final ccColor3B ccBLACK = ccc3(0, 0, 0);
 	public static final ccColor3B ccWHITE = ccc3(255, 255, 255);
 	public static final ccColor3B ccBLUE = ccc3(0, 0, 255);
-	public static final ccColor3B ccRED = ccc3(255, 0, 0);
-	public static final ccColor3B ccYELLOW = ccc3(255, 255, 0);
 
 	public int r, g, b;
 

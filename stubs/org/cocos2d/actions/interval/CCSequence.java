@@ -1,8 +1,6 @@
 // Stand-in for cocos2d-android's CCSequence: runs its actions one after another.
 package org.cocos2d.actions.interval;
 
-import org.cocos2d.nodes.CCNode;
-
 public class CCSequence extends CCFiniteTimeAction {
 	private final CCFiniteTimeAction[] actions;
 	private int index;
@@ -16,21 +14,13 @@ public class CCSequence extends CCFiniteTimeAction {
 	}
 
 	@Override
-	public void start(CCNode aTarget) {
-		super.start(aTarget);
-		index = 0;
-		actions[0].start(aTarget);
-	}
-
-	@Override
 	public long step(long dt) {
 		while (index < actions.length) {
 			long next = actions[index].step(dt);
 			if (next >= 0)
 				return next;
 			dt = 0;
-			if (++index < actions.length)
-				actions[index].start(target);
+			index++;
 		}
 		return -1;
 	}

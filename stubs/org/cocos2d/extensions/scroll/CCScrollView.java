@@ -18,7 +18,6 @@ public class CCScrollView extends CCLayer {
 	/** 0 horizontal, 1 vertical, 2 both. */
 	public int direction;
 	protected final CCClipNode container = new CCClipNode();
-	protected boolean dragged;
 	private CGPoint last;
 
 	protected CCScrollView(CGSize size) {
@@ -64,7 +63,6 @@ public class CCScrollView extends CCLayer {
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event) {
 		last = convertTouchToNodeSpace(event);
-		dragged = false;
 		return getVisible() && last.x >= 0 && last.y >= 0 && last.x <= viewSize.width && last.y <= viewSize.height;
 	}
 
@@ -76,7 +74,6 @@ public class CCScrollView extends CCLayer {
 			offset.x += p.x - last.x;
 		if (direction != 0)
 			offset.y += p.y - last.y;
-		dragged |= p.x != last.x || p.y != last.y;
 		last = p;
 		setContentOffset(bounces ? offset : inside(offset), false);
 		return true;

@@ -1,4 +1,4 @@
-// Stand-in for cocos2d-android's CCTableViewDelegate: told when a cell of a CCTableView is tapped.
+// Stand-in for cocos2d-android's CCTableViewDelegate: a CCTableView's listener for taps; this stand-in reports none.
 package org.cocos2d.extensions.scroll;
 
 public interface CCTableViewDelegate {

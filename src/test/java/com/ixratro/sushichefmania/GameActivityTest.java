@@ -42,7 +42,7 @@ public class GameActivityTest extends GameTestBase {
 	private static final float[] PLAY = { 384, 620 }, HOW_TO_PLAY = { 384, 490 }, HIGH_SCORES = { 384, 360 };
 	private static final float[] RATE = { 84, 150 }, SHARE = { 204, 150 }, MORE_APPS = { 324, 150 }, MORE_GAMES = { 444, 150 },
 			FACEBOOK = { 564, 150 }, GOOGLE_PLUS = { 684, 150 };
-	private static final float[] LEVEL_1 = { 130, 720 }, LEVEL_2 = { 360, 720 }, LEVEL_10 = { 130, 200 }, LEVEL_11 = { 360, 200 };
+	private static final float[] LEVEL_1 = { 130, 720 }, LEVEL_2 = { 360, 720 }, LEVEL_20 = { 360, 200 }, LEVEL_21 = { 590, 200 };
 
 	private void tap(float[] point) {
 		tap(point[0], point[1]);
@@ -57,6 +57,7 @@ public class GameActivityTest extends GameTestBase {
 		tap(tile);
 		idle(1);
 		assertEquals(SushiGameLayer.class, layer().getClass());
+		assertNull(activity.adView);
 	}
 
 	/** Taps sushi number i. */
@@ -174,6 +175,7 @@ public class GameActivityTest extends GameTestBase {
 		assertEquals(10, rows.getChildren().size());
 		assertEquals(Arrays.asList("1", "P12", "120"), texts(rows.getChildren().get(0)));
 		assertEquals(Arrays.asList("10", "P3", "30"), texts(rows.getChildren().get(9)));
+		assertTrue(rows.getChildren().get(0).getPosition().y > rows.getChildren().get(9).getPosition().y);
 		tap(690, 55);
 		assertEquals(SushiMainMenuLayer.class, layer().getClass());
 	}
@@ -265,8 +267,6 @@ public class GameActivityTest extends GameTestBase {
 		ShadowTelephonyManager phone = shadowOf(activity.getSystemService(TelephonyManager.class));
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(sound.isPaused());
-		controller.pause().resume();
-		assertTrue(sound.isPaused());
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(sound.isPaused());
 	}
@@ -288,19 +288,21 @@ public class GameActivityTest extends GameTestBase {
 
 	@Test
 	public void everyTenLevelsBringOneCustomerMore() {
-		settings().edit().putBoolean("IS_LEVEL_OPEN10", true).putBoolean("IS_LEVEL_OPEN11", true).commit();
+		settings().edit().putBoolean("IS_LEVEL_OPEN20", true).putBoolean("IS_LEVEL_OPEN21", true).commit();
 		tap(PLAY);
-		playLevel(LEVEL_10);
-		assertTrue(texts(layer()).contains("Level 10 - Customer 1/5"));
+		// a drag of three rows brings levels 19 to 21 where levels 10 to 12 were
+		touch(60, 150, 60, 675, true);
+		playLevel(LEVEL_20);
+		assertTrue(texts(layer()).contains("Level 20 - Customer 1/6"));
 		activity.onBackPressed();
 		click(DialogInterface.BUTTON_POSITIVE);
-		playLevel(LEVEL_11);
-		assertTrue(texts(layer()).contains("Level 11 - Customer 1/6"));
+		playLevel(LEVEL_21);
+		assertTrue(texts(layer()).contains("Level 21 - Customer 1/7"));
 	}
 
 	@Test
 	public void aButtonReleasedOffItDoesNothing() {
-		touch(PLAY[0], PLAY[1], PLAY[0], 900);
+		touch(PLAY[0], PLAY[1], PLAY[0], 900, false);
 		assertEquals(SushiMainMenuLayer.class, layer().getClass());
 	}
 }

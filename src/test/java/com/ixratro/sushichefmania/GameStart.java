@@ -14,15 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the game under Robolectric and prints what its screen shows: the running scene's node tree. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {
 	@Test
 	public void start() {
-		Robolectric.buildActivity(GameActivity.class).setup();
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		print(CCDirector.sharedDirector().getRunningScene(), "");
+		controller.pause().stop().destroy();
 	}
 
 	private static void print(CCNode node, String indent) {

@@ -19,6 +19,7 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.opengl.CCGLSurfaceView;
+import org.cocos2d.types.CGSize;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Starts GameActivity on a 768x1024 screen (design space = pixels) and destroys it, which ends the director. */
+/** Starts GameActivity on a 384x512 screen (half the design space) and destroys it, which ends the director. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w768dp-h1024dp-mdpi")
+@Config(qualifiers = "w384dp-h512dp-mdpi")
 public abstract class GameTestBase {
 	protected ActivityController<GameActivity> controller;
 	protected GameActivity activity;
@@ -50,20 +51,24 @@ public abstract class GameTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
-	/** Touches the engine's view at design point (x, y) (y up) and lifts at (upX, upY). */
-	protected void touch(float x, float y, float upX, float upY) {
+	/** Touches the engine's view at design point (x, y) (y up), drags to (upX, upY) if move, and lifts there. */
+	protected void touch(float x, float y, float upX, float upY, boolean move) {
 		ViewGroup container = activity.findViewById(R.id.container);
 		View view = null;
 		for (int i = 0; i < container.getChildCount(); i++)
 			if (container.getChildAt(i) instanceof CCGLSurfaceView)
 				view = container.getChildAt(i);
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1024 - y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, upX, 1024 - upY, 0));
+		CGSize win = CCDirector.sharedDirector().winSize();
+		float sx = win.width / 768, sy = win.height / 1024;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x * sx, win.height - y * sy, 0));
+		if (move)
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, upX * sx, win.height - upY * sy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, upX * sx, win.height - upY * sy, 0));
 		idle(0);
 	}
 
 	protected void tap(float x, float y) {
-		touch(x, y, x, y);
+		touch(x, y, x, y, false);
 	}
 
 	/** The running scene's layer. */

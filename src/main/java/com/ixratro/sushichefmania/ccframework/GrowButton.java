@@ -19,7 +19,6 @@ public class GrowButton extends CCLayer {
 	private CCSprite selectedSprite;
 	private Object target;
 	private String selector;
-	private boolean isPressed = false;
 
 	public static GrowButton buttonWithSpriteFrame(String selectedName, String normalName, Object target, String selector) {
 		return new GrowButton(selectedName, normalName, target, selector);
@@ -59,7 +58,6 @@ public class GrowButton extends CCLayer {
 	}
 
 	private void setSelected(boolean selected) {
-		isPressed = selected;
 		normalSprite.setVisible(!selected);
 		selectedSprite.setVisible(selected);
 	}
