@@ -331,8 +331,7 @@ public class XPGLiveServer
           throw new IllegalArgumentException("Unknown achievement " + award.getAchievementTag());
         }
 
-        awards.putIfAbsent(award.getUserName() + "/" + ACHIEVEMENT_TAG, new Date());
-        award.setAwarded(true);
+        award.setAwarded(awards.putIfAbsent(award.getUserName() + "/" + ACHIEVEMENT_TAG, new Date()) == null);
 
         return award;
       }
@@ -554,7 +553,6 @@ public class XPGLiveServer
 
     leaderboard.setLeaderboardTag(LEADERBOARD_TAG);
     leaderboard.setLeaderboardSlug(LEADERBOARD_TAG);
-    leaderboard.setDisplayName("High Scores");
     leaderboard.setScoreOrder(XPGScoreOrderType.Descending);
     leaderboard.setScoreType(XPGScoreType.Integer);
     leaderboard.setScores(new ArrayList<XPGLeaderboardScoreInfo>());
@@ -569,16 +567,12 @@ public class XPGLiveServer
     return game;
   }
 
-  private XPGLeaderboardInfo leaderboard(String leaderboardTag)
+  private void leaderboard(String leaderboardTag)
   {
-    XPGLeaderboardInfo leaderboard = game().getLeaderboards().get(0);
-
-    if (!leaderboard.getLeaderboardTag().equals(leaderboardTag))
+    if (!LEADERBOARD_TAG.equals(leaderboardTag))
     {
       throw new IllegalArgumentException("Unknown leaderboard " + leaderboardTag);
     }
-
-    return leaderboard;
   }
 
   private XPGAchievementInfo achievement(Date awarded)
@@ -587,8 +581,6 @@ public class XPGLiveServer
 
     achievement.setAchievementTag(ACHIEVEMENT_TAG);
     achievement.setAchievementSlug(ACHIEVEMENT_TAG);
-    achievement.setDisplayName("First Order");
-    achievement.setPointValue(10);
     achievement.setRecordDateTime(awarded);
 
     return achievement;
@@ -612,7 +604,7 @@ public class XPGLiveServer
    */
   private XPGScoresResultInfo scores(String leaderboardTag, long sinceTicks, boolean bestScores, long offset)
   {
-    XPGLeaderboardInfo leaderboard = leaderboard(leaderboardTag);
+    leaderboard(leaderboardTag);
     ArrayList<Score> chosen = new ArrayList<Score>();
     ArrayList<XPGLeaderboardScoreInfo> ranked = new ArrayList<XPGLeaderboardScoreInfo>();
     HashSet<String> seen = new HashSet<String>();
@@ -638,7 +630,7 @@ public class XPGLiveServer
         info.setIsAnonymous(account(score.userName()).anonymous());
         info.setUserRank(ranked.size() + 1);
         info.setUserScore(score.value());
-        info.setScoreType(leaderboard.getScoreType());
+        info.setScoreType(XPGScoreType.Integer);
         ranked.add(info);
       }
     }
@@ -656,7 +648,6 @@ public class XPGLiveServer
     XPGUserGameInfo userGame = new XPGUserGameInfo();
 
     userGame.setGameAlias(GAME_ALIAS);
-    userGame.setGameName("Sushi Chef Mania");
     userGame.setUserName(name);
     userGame.setIsAnonymous(account(name).anonymous());
     userGame.setUserScores(new ArrayList<XPGUserRankInfo>());
@@ -669,7 +660,6 @@ public class XPGLiveServer
 
         rank.setLeaderboardTag(LEADERBOARD_TAG);
         rank.setLeaderboardSlug(LEADERBOARD_TAG);
-        rank.setLeaderboardName("High Scores");
         rank.setUserRank(score.getUserRank());
         rank.setUserScore(score.getUserScore());
         userGame.getUserScores().add(rank);

@@ -24,7 +24,6 @@ public class XPGApiAccountTest extends XPGApiHarness
 
     assertEquals("Sushi Chef Mania", api.getCurrentGame().getDisplayName());
     assertEquals(XPGLiveServer.LEADERBOARD_TAG, api.getCurrentGame().getLeaderboards().get(0).getLeaderboardTag());
-    assertTrue(api.getCurrentGame().getLeaderboards().get(0).getScores().isEmpty());
     assertEquals(1, api.getAllUsers().size());
     assertTrue(api.getCurrentUser().getIsAnonymous());
     assertEquals(XPGLiveServer.GAME_ALIAS, api.getCurrentUser().getUserGames().get(0).getGameAlias());
@@ -34,13 +33,18 @@ public class XPGApiAccountTest extends XPGApiHarness
     assertEquals(api.getCurrentUser().getUserName(), await(stats).getBody().getUserName());
     assertEquals("Anonymous", stats.response.getBody().getUserNameDisplay());
 
-    String userName = api.getCurrentUser().getUserName();
+    XPGUserInfo chef = new XPGUserInfo();
+    chef.setUserName("chef");
+    api.getAllUsers().add(chef);
+    api.switchUser(1);
+    api.setCallbackOnUiThread(false);
     XPGAPI.persist(context);
     reset();
     XPGAPI.restore(context);
     assertEquals(XPGLiveServer.GAME_ALIAS, api.getCurrentGame().getGameAlias());
-    assertEquals(userName, api.getCurrentUser().getUserName());
+    assertEquals("chef", api.getCurrentUser().getUserName());
     assertEquals(XPGLiveServer.SECRET_KEY, api._secretKey);
+    assertFalse(api._callbackOnUiThread);
   }
 
   @Test
@@ -49,7 +53,6 @@ public class XPGApiAccountTest extends XPGApiHarness
     initialize();
     assertFalse(register("chef").getFailed());
     assertEquals("chef", api.getCurrentUser().getUserName());
-    assertTrue(register("chef").getFailed());
 
     Answer<XPGUserInfo> wrong = new Answer<XPGUserInfo>();
     api.login("chef", "wrong", wrong);

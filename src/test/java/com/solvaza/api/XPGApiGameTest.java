@@ -129,7 +129,10 @@ public class XPGApiGameTest extends XPGApiHarness
         }
       });
       await(() -> images[index] != null);
-      server.stop(0);
+      if (call == 0)
+      {
+        server.stop(0);
+      }
     }
 
     assertEquals("PNG", new String(Arrays.copyOfRange(images[0], 1, 4), "US-ASCII"));

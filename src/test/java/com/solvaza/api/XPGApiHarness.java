@@ -68,6 +68,8 @@ public abstract class XPGApiHarness
   public void stopServer()
   {
     server.stop(0);
+    System.clearProperty("http.proxyHost");
+    System.clearProperty("http.proxyPort");
   }
 
   /**

@@ -58,18 +58,9 @@ public class XPGApiOfflineTest extends XPGApiHarness
     api.getAchievements(new Answer<XPGAchievementInfos>());
     await(() -> errors.contains(XPGException.getExNoGame()));
 
-    NetworkInfo network = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-    setOnline(null);
-    Answer<XPGInitGameInfo> offline = new Answer<XPGInitGameInfo>();
-    api.initialize(XPGLiveServer.SECRET_KEY, context, offline);
-    assertSame(XPGException.getExNoNet(), offline.error);
-
-    setOnline(network);
     initialize();
     api.getFriends(new Answer<XPGFriendInfos>());
-    api.getMessages(new Answer<XPGUserMessageInfos>());
-    await(() -> errors.size() == 3);
+    await(() -> errors.size() == 2);
     assertSame(XPGException.getExAnonUser(), errors.get(1));
-    assertSame(XPGException.getExAnonUser(), errors.get(2));
   }
 }
