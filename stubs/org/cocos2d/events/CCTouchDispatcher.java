@@ -54,37 +54,42 @@ public class CCTouchDispatcher {
 	/** Hands one touch event of the view (view coordinates) to the delegates. */
 	public void onTouchEvent(MotionEvent event) {
 		int action = event.getActionMasked();
-		boolean began = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN;
-		boolean ended = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP;
-		boolean cancelled = action == MotionEvent.ACTION_CANCEL;
-		if (!began && !ended && !cancelled && action != MotionEvent.ACTION_MOVE)
+		if (action == MotionEvent.ACTION_POINTER_DOWN)
+			action = MotionEvent.ACTION_DOWN;
+		else if (action == MotionEvent.ACTION_POINTER_UP)
+			action = MotionEvent.ACTION_UP;
+		else if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_UP
+				&& action != MotionEvent.ACTION_CANCEL)
 			return;
 		for (Entry h : new ArrayList<>(handlers)) {
 			if (!handlers.contains(h))
 				continue;
-			CCTouchDelegateProtocol d = h.delegate;
-			if (h.targeted) {
-				boolean claimed = began ? (h.claimed = d.ccTouchesBegan(event)) : h.claimed;
-				if (claimed && !began) {
-					if (ended || cancelled)
-						h.claimed = false;
-					if (ended)
-						d.ccTouchesEnded(event);
-					else if (cancelled)
-						d.ccTouchesCancelled(event);
-					else
-						d.ccTouchesMoved(event);
-				}
-				if (claimed && h.swallows)
-					return;
-			} else if (began)
-				d.ccTouchesBegan(event);
-			else if (ended)
-				d.ccTouchesEnded(event);
-			else if (cancelled)
-				d.ccTouchesCancelled(event);
-			else
-				d.ccTouchesMoved(event);
+			if (!h.targeted) {
+				send(h.delegate, action, event);
+				continue;
+			}
+			boolean claimed = h.claimed;
+			if (action == MotionEvent.ACTION_DOWN)
+				claimed = h.claimed = send(h.delegate, action, event);
+			else if (claimed) {
+				h.claimed = action == MotionEvent.ACTION_MOVE;
+				send(h.delegate, action, event);
+			}
+			if (claimed && h.swallows)
+				return;
+		}
+	}
+
+	private static boolean send(CCTouchDelegateProtocol delegate, int action, MotionEvent event) {
+		switch (action) {
+		case MotionEvent.ACTION_DOWN:
+			return delegate.ccTouchesBegan(event);
+		case MotionEvent.ACTION_MOVE:
+			return delegate.ccTouchesMoved(event);
+		case MotionEvent.ACTION_UP:
+			return delegate.ccTouchesEnded(event);
+		default:
+			return delegate.ccTouchesCancelled(event);
 		}
 	}
 }
