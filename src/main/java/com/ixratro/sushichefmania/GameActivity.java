@@ -211,7 +211,7 @@ public class GameActivity extends Activity {
 										.getApplicationContext()
 										.getPackageName());
 
-				share.putExtra(Intent.EXTRA_STREAM, R.drawable.ic_launcher);
+				share.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://" + ctx.getPackageName() + "/" + R.drawable.ic_launcher));
 
 				ctx.startActivity(Intent.createChooser(share, "Share in..."));
 			}

@@ -14,9 +14,12 @@ public class UserScoreHelper {
 
     public void setRefreshDao(Context context, UserScore userScore) throws SQLException {
         DataBaseHelper helperDB = new DataBaseHelper(context);
-        Dao<UserScore, String> alarmDao = helperDB.getScoreDao();
-        alarmDao.refresh(userScore);
-        helperDB.close();
+        try {
+            Dao<UserScore, String> alarmDao = helperDB.getScoreDao();
+            alarmDao.refresh(userScore);
+        } finally {
+            helperDB.close();
+        }
     }
 
     public void addData(Context context, UserScore userScore) {
@@ -24,9 +27,10 @@ public class UserScoreHelper {
         try {
             Dao<UserScore, String> dao = dbHelper.getScoreDao();
             dao.create(userScore);
-            dbHelper.close();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            dbHelper.close();
         }
     }
 
@@ -35,9 +39,10 @@ public class UserScoreHelper {
         try {
             Dao<UserScore, String> dao = dbHelper.getScoreDao();
             dao.update(userScore);
-            dbHelper.close();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            dbHelper.close();
         }
     }
 
@@ -46,9 +51,10 @@ public class UserScoreHelper {
         try {
             Dao<UserScore, String> dao = dbHelper.getScoreDao();
             dao.delete(userScore);
-            dbHelper.close();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            dbHelper.close();
         }
     }
 
@@ -58,9 +64,10 @@ public class UserScoreHelper {
         try {
             Dao<UserScore, String> dao = helperDB.getScoreDao();
             list = dao.queryForAll();
-            helperDB.close();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            helperDB.close();
         }
         return list;
     }
@@ -77,10 +84,11 @@ public class UserScoreHelper {
             Dao<UserScore, String> scoreDao = helperDB.getScoreDao();
             QueryBuilder<UserScore, String> queryBuilder = scoreDao.queryBuilder().orderBy("score",false);
             scoreList = queryBuilder.query();
-            helperDB.close();
         } catch (SQLException e) {
             e.printStackTrace();
 
+        } finally {
+            helperDB.close();
         }
         return scoreList;
     }
@@ -105,10 +113,11 @@ public class UserScoreHelper {
             else {
                 result = false;
             }
-            helperDB.close();
         } catch (SQLException e) {
             e.printStackTrace();
 
+        } finally {
+            helperDB.close();
         }
         return result;
     }
@@ -130,10 +139,11 @@ public class UserScoreHelper {
                 result = scoreList.get(0);
             }
 
-            helperDB.close();
         } catch (SQLException e) {
             e.printStackTrace();
 
+        } finally {
+            helperDB.close();
         }
         return result;
     }

@@ -43,6 +43,8 @@ public class GameActivityTest extends GameTestBase {
 	private static final float[] RATE = { 84, 150 }, SHARE = { 204, 150 }, MORE_APPS = { 324, 150 }, MORE_GAMES = { 444, 150 },
 			FACEBOOK = { 564, 150 }, GOOGLE_PLUS = { 684, 150 };
 	private static final float[] LEVEL_1 = { 130, 720 }, LEVEL_2 = { 360, 720 }, LEVEL_20 = { 360, 200 }, LEVEL_21 = { 590, 200 };
+	/** Level 1's tile, near its lower left corner. */
+	private static final float[] LEVEL_1_CORNER = { 30, 645 };
 
 	private void tap(float[] point) {
 		tap(point[0], point[1]);
@@ -111,10 +113,12 @@ public class GameActivityTest extends GameTestBase {
 	@Test
 	public void anOpenLevelStartsAfterTheLoadingScreenAndALockedOneDoesNothing() {
 		tap(PLAY);
+		// a drag down the list that ends on an open tile only scrolls, and the list springs back
+		touch(LEVEL_1[0], 745, LEVEL_1[0], 670, true);
 		tap(LEVEL_2);
 		assertEquals(SelectLevelLayer.class, layer().getClass());
 		assertFalse(settings().contains("CurLevel"));
-		tap(LEVEL_1);
+		tap(LEVEL_1_CORNER);
 		assertEquals(1, settings().getInt("CurLevel", 0));
 		assertEquals(LoadingLayer.class, layer().getClass());
 		idle(1);

@@ -1,6 +1,7 @@
 package com.ixratro.sushichefmania.Layer;
 
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.ixratro.sushichefmania.GameActivity;
 import com.ixratro.sushichefmania.ccframework.Macros;
@@ -161,6 +162,10 @@ public class SelectLevelLayer extends CCLayer {
 	@Override
 	public boolean ccTouchesEnded(MotionEvent event) {
 		endlocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
+		// a drag scrolls the list: only a touch that ends where it began picks a level
+		int touchSlop = ViewConfiguration.get(CCDirector.sharedDirector().getActivity()).getScaledTouchSlop();
+		if (Math.abs(endlocation.x - startlocation.x) > touchSlop || Math.abs(endlocation.y - startlocation.y) > touchSlop)
+			return true;
 		
 		endlocation.x = endlocation.x/screenSize.width * 768.0f;
 		endlocation.y = endlocation.y/screenSize.height * 1024.0f;
@@ -170,7 +175,7 @@ public class SelectLevelLayer extends CCLayer {
 		for(int i =0 ; i<MAX_LEVELS ; i++)
 		{
 			CCSprite backsprite = (CCSprite) container.getChildByTag(i + 1);
-			CGRect spritePos = CGRect.make(backsprite.getPosition().x,backsprite.getPosition().y + container.getPosition().y, backsprite.getContentSize().width, backsprite.getContentSize().height + 25);
+			CGRect spritePos = CGRect.make(backsprite.getPosition().x - backsprite.getContentSize().width * 0.5f,backsprite.getPosition().y + container.getPosition().y + tilesNode.getPosition().y - backsprite.getContentSize().height * 0.5f, backsprite.getContentSize().width, backsprite.getContentSize().height + 25);
 			if(spritePos.contains(endlocation.x, endlocation.y))
 			{
 				
