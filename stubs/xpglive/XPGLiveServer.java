@@ -1,8 +1,11 @@
 /*
  * Stand-in for the XPG Live server. A game's server is not rebuilt here: this is a plain HTTP server on
  * 127.0.0.1 that answers the XPG Live library's binary requests from state kept in memory, computed from
- * what it is sent. The library reaches it through the JVM's proxy settings (http.proxyHost=127.0.0.1,
- * http.proxyPort=PORT), so its URLs (api.games.example, games.example) stay as written.
+ * what it is sent. The library reaches it through the JVM's proxy settings (http.proxyHost and https.proxyHost
+ * 127.0.0.1, http.proxyPort and https.proxyPort PORT), so its URLs (api.games.example, games.example) stay as
+ * written. The port is the proxy: an https request's tunnel (CONNECT) has its TLS ended here, with a self-signed
+ * certificate for api.games.example that the JDK's keytool makes in KEY_STORE; a host trusts it through
+ * clientContext(). The API's requests are taken through that tunnel only; images come over plain http too.
  * Start it with the port as its one argument, or from a test with XPGLiveServer.start(port).
  * Requests that do not name the device (the library names it when it initializes, loads the local players,
  * logs in, registers, links or unlinks) are taken as coming from the last device that did, for the player
@@ -47,10 +50,17 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -59,6 +69,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public class XPGLiveServer
 {
@@ -66,6 +80,8 @@ public class XPGLiveServer
   public static final String GAME_ALIAS = "sushi-chef-mania";
   public static final String LEADERBOARD_TAG = "high-scores";
   public static final String ACHIEVEMENT_TAG = "first-order";
+  public static final File KEY_STORE = new File("target/xpglive.p12");
+  private static final String KEY_STORE_PASSWORD = "xpglive";
 
   private record Account(String emailAddress, String password, boolean anonymous)
   {
@@ -84,26 +100,191 @@ public class XPGLiveServer
   private final HashMap<String, byte[]> savedData = new HashMap<String, byte[]>();
   private String device;
   private long lastMessageKey;
+  private ServerSocket proxy;
+  private HttpServer http;
 
-  public static void main(String[] args) throws IOException
+  public static void main(String[] args) throws Exception
   {
     start(Integer.parseInt(args[0]));
     System.out.println("XPG Live stand-in on 127.0.0.1:" + args[0] + ", game secret key " + SECRET_KEY);
   }
 
   /**
-   * Starts a server with fresh state on 127.0.0.1 (port 0 picks a free port); stop it with stop(0).
+   * Starts a server with fresh state on 127.0.0.1 (port 0 picks a free port); stop it with stop().
    */
-  public static HttpServer start(int port) throws IOException
+  public static XPGLiveServer start(int port) throws Exception
   {
     XPGLiveServer state = new XPGLiveServer();
-    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    SSLContext tls = SSLContext.getInstance("TLS");
 
-    server.createContext("/v1.0/process", state::process);
-    server.createContext("/images/", XPGLiveServer::image);
-    server.start();
+    keys.init(keyStore(), KEY_STORE_PASSWORD.toCharArray());
+    tls.init(keys.getKeyManagers(), null, null);
+    state.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    state.http.createContext("/v1.0/process", state::process);
+    state.http.createContext("/images/", XPGLiveServer::image);
+    state.http.start();
+    state.proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+    new Thread(() -> state.accept(tls)).start();
 
-    return server;
+    return state;
+  }
+
+  public int port()
+  {
+    return proxy.getLocalPort();
+  }
+
+  public void stop() throws IOException
+  {
+    proxy.close();
+    http.stop(0);
+  }
+
+  /**
+   * A TLS context that trusts the stand-in's certificate, for a host to set as HttpsURLConnection's default.
+   */
+  public static SSLContext clientContext() throws Exception
+  {
+    TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    SSLContext tls = SSLContext.getInstance("TLS");
+
+    trust.init(keyStore());
+    tls.init(null, trust.getTrustManagers(), null);
+
+    return tls;
+  }
+
+  /**
+   * The stand-in's key and certificate, made by keytool the first time.
+   */
+  private static synchronized KeyStore keyStore() throws Exception
+  {
+    if (!KEY_STORE.exists())
+    {
+      KEY_STORE.getAbsoluteFile().getParentFile().mkdirs();
+      Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+          "-keystore", KEY_STORE.getPath(), "-storetype", "PKCS12", "-storepass", KEY_STORE_PASSWORD, "-alias", "xpglive",
+          "-keyalg", "EC", "-dname", "CN=api.games.example", "-ext", "san=dns:api.games.example", "-validity", "3650").inheritIO().start();
+
+      if (keytool.waitFor() != 0)
+      {
+        throw new IOException("keytool could not make " + KEY_STORE);
+      }
+    }
+
+    KeyStore store = KeyStore.getInstance("PKCS12");
+
+    try (InputStream in = new FileInputStream(KEY_STORE))
+    {
+      store.load(in, KEY_STORE_PASSWORD.toCharArray());
+    }
+
+    return store;
+  }
+
+  /**
+   * Takes the proxy's connections until it is stopped.
+   */
+  private void accept(SSLContext tls)
+  {
+    try
+    {
+      while (true)
+      {
+        Socket client = proxy.accept();
+
+        new Thread(() -> relay(client, tls)).start();
+      }
+    }
+    catch (IOException stopped)
+    {
+    }
+  }
+
+  /**
+   * Reads a proxy request's head: a CONNECT is answered and its TLS ended here, any other request is passed on;
+   * then the connection is relayed both ways to the HTTP server until either side closes it.
+   */
+  private void relay(Socket client, SSLContext tls)
+  {
+    try (Socket server = new Socket("127.0.0.1", http.getAddress().getPort()))
+    {
+      InputStream in = client.getInputStream();
+      ByteArrayOutputStream head = new ByteArrayOutputStream();
+
+      while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n"))
+      {
+        int read = in.read();
+
+        if (read < 0)
+        {
+          return;
+        }
+
+        head.write(read);
+      }
+
+      Socket peer = client;
+
+      if (head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT "))
+      {
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        peer = tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+        ((SSLSocket)peer).setUseClientMode(false);
+      }
+      else if (head.toString(StandardCharsets.ISO_8859_1).contains("/v1.0/process"))
+      {
+        // account data is taken over https only
+        client.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        close(client);
+
+        return;
+      }
+      else
+      {
+        server.getOutputStream().write(head.toByteArray());
+      }
+
+      Socket tunnel = peer;
+      Thread upstream = new Thread(() -> copy(tunnel, server));
+
+      upstream.start();
+      copy(server, tunnel);
+      upstream.join();
+    }
+    catch (Exception ex)
+    {
+      close(client);
+    }
+  }
+
+  /**
+   * Copies what one socket reads to the other until either closes, then closes both.
+   */
+  private static void copy(Socket from, Socket to)
+  {
+    try
+    {
+      from.getInputStream().transferTo(to.getOutputStream());
+    }
+    catch (IOException closed)
+    {
+    }
+
+    close(from);
+    close(to);
+  }
+
+  private static void close(Socket socket)
+  {
+    try
+    {
+      socket.close();
+    }
+    catch (IOException ex)
+    {
+    }
   }
 
   /**

@@ -322,7 +322,7 @@ public class XPGAPI
 
         request.setCulture(Locale.getDefault().toString());
 
-        encoder.post("http://api.games.example/v1.0/process", request, 1);
+        encoder.post("https://api.games.example/v1.0/process", request, 1);
       }
       catch (MalformedURLException ex)
       {
@@ -2495,7 +2495,7 @@ public class XPGAPI
         
         request.setCulture(Locale.getDefault().toString());
   
-        encoder.post("http://api.games.example/v1.0/process", request, 0);
+        encoder.post("https://api.games.example/v1.0/process", request, 0);
       }
       else
       {
@@ -2577,7 +2577,7 @@ public class XPGAPI
         
         request.setCulture(Locale.getDefault().toString());
   
-        encoder.post("http://api.games.example/v1.0/process", request, 0);
+        encoder.post("https://api.games.example/v1.0/process", request, 0);
       }
     }
     catch (Exception ex)

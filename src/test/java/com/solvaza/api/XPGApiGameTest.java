@@ -131,7 +131,7 @@ public class XPGApiGameTest extends XPGApiHarness
       await(() -> images[index] != null);
       if (call == 0)
       {
-        server.stop(0);
+        server.stop();
       }
     }
 

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import xpglive.XPGLiveServer;
 
 /**
- * Runs each test against a fresh XPG Live stand-in, reached through the proxy settings. Each Robolectric test
+ * Runs each test against a fresh XPG Live stand-in, reached through the proxy settings and trusted for https. Each Robolectric test
  * has a new Application while the library's singleton keeps the first context it is given, so it is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public abstract class XPGApiHarness
 {
   protected final XPGAPI api = XPGAPI.Instance;
   protected Context context;
-  protected HttpServer server;
+  protected XPGLiveServer server;
 
   /**
    * Records what reaches a callback.
@@ -56,8 +56,12 @@ public abstract class XPGApiHarness
   public void startServer() throws Exception
   {
     server = XPGLiveServer.start(0);
-    System.setProperty("http.proxyHost", "127.0.0.1");
-    System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    for (String scheme : new String[] { "http", "https" })
+    {
+      System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+      System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
+    }
+    HttpsURLConnection.setDefaultSSLSocketFactory(XPGLiveServer.clientContext().getSocketFactory());
     context = RuntimeEnvironment.getApplication();
     api.setCallbackOnUiThread(true);
     api.setCallbackError(null);
@@ -65,11 +69,14 @@ public abstract class XPGApiHarness
   }
 
   @After
-  public void stopServer()
+  public void stopServer() throws Exception
   {
-    server.stop(0);
-    System.clearProperty("http.proxyHost");
-    System.clearProperty("http.proxyPort");
+    server.stop();
+    for (String scheme : new String[] { "http", "https" })
+    {
+      System.clearProperty(scheme + ".proxyHost");
+      System.clearProperty(scheme + ".proxyPort");
+    }
   }
 
   /**

@@ -8,15 +8,20 @@ import android.provider.Settings;
 
 import java.util.UUID;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import xpglive.XPGLiveServer;
+
 /**
  * Example host of the XPG Live library, run in Robolectric (the Android host here) against the running XPG Live
- * stand-in, reached through -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT: it initializes the library with the
- * game's secret key, registers a user, submits a score, reads the leaderboard back and prints it.
+ * stand-in, reached through -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT (and the same for https), trusting the
+ * stand-in's certificate: it initializes the library with the game's secret key, registers a user, submits a score,
+ * reads the leaderboard back and prints it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XPGExample
@@ -32,6 +37,8 @@ public class XPGExample
   public void run() throws Exception
   {
     Context context = RuntimeEnvironment.getApplication();
+
+    HttpsURLConnection.setDefaultSSLSocketFactory(XPGLiveServer.clientContext().getSocketFactory());
 
     // Robolectric's device has no ANDROID_ID: each run is a new device
     Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
@@ -62,7 +69,7 @@ public class XPGExample
 
     if (!finished || failure != null)
     {
-      throw new IllegalStateException(finished ? failure : "No answer from the XPG Live stand-in: is it running, with http.proxyHost and http.proxyPort set?");
+      throw new IllegalStateException(finished ? failure : "No answer from the XPG Live stand-in: is it running, with http.proxyHost, http.proxyPort, https.proxyHost and https.proxyPort set?");
     }
   }
 
