@@ -411,7 +411,7 @@ public class XPGAPI
     award.setAchievementTag(achievementTag);
     award.setSecretKey(_secretKey);
     award.setMetaData(metaData);
-    award.setUserName(getCurrentUser().getUserName());
+    award.setUserName(allUsers.get(playerIndex).getUserName());
 
     request.setBody(award);
     request.setPlayerIndex(playerIndex);
@@ -578,7 +578,7 @@ public class XPGAPI
     XPGAPIRequest request = new XPGAPIRequest();
     XPGRelationshipInfo relationship = new XPGRelationshipInfo();
     
-    relationship.setSourceName(getCurrentUser().getUserName());
+    relationship.setSourceName(allUsers.get(playerIndex).getUserName());
     relationship.setDisplayName(displayName);
     
     request.setBody(relationship);
@@ -879,7 +879,7 @@ public class XPGAPI
     XPGAPIRequest request = new XPGAPIRequest();
     XPGFriendInfos friendsQuery = new XPGFriendInfos();
 
-    friendsQuery.setUserName(getCurrentUser().getUserName());
+    friendsQuery.setUserName(allUsers.get(playerIndex).getUserName());
     
     request.setBody(friendsQuery);
     request.setPlayerIndex(playerIndex);
@@ -911,7 +911,7 @@ public class XPGAPI
       String sizeSuffix = pixelWidth > 0 && pixelHeight > 0 ? ("-" + String.valueOf(pixelWidth) + "x" + String.valueOf(pixelHeight)) : "";
       String extension = imageFormat == null || imageFormat.length() == 0 ? "png" : imageFormat;
       String fullUrl = imageUrl.substring(0, imageUrl.lastIndexOf('.')) + sizeSuffix + "." + extension;
-      String imageKeyTemp = (imageUrl != null && imageUrl.length() > 0) ? imageUrl.substring(imageUrl.lastIndexOf("/") + 1) : "";
+      String imageKeyTemp = (imageUrl != null && imageUrl.length() > 0) ? fullUrl.substring(fullUrl.lastIndexOf("/") + 1) : "";
       InputStream imageStream = getImageCached(imageKeyTemp);
       
       if (imageStream != null)
@@ -1077,7 +1077,7 @@ public class XPGAPI
     XPGAPIRequest request = new XPGAPIRequest();
     XPGUserMessageInfos messages = new XPGUserMessageInfos();
 
-    messages.setUserName(getCurrentUser().getUserName());
+    messages.setUserName(allUsers.get(playerIndex).getUserName());
     
     request.setBody(messages);
     request.setPlayerIndex(playerIndex);
@@ -1129,7 +1129,7 @@ public class XPGAPI
     XPGSaveDataInfo saveDataRequest = new XPGSaveDataInfo();
     
     saveDataRequest.setSecretKey(_secretKey);
-    saveDataRequest.setUserName(getCurrentUser().getUserName());
+    saveDataRequest.setUserName(allUsers.get(playerIndex).getUserName());
     saveDataRequest.setResourceId(resourceId);
     
     request.setBody(saveDataRequest);
@@ -1361,7 +1361,7 @@ public class XPGAPI
    */
   private boolean isUserReady(int playerIndex)
   {
-    boolean ready = true;
+    boolean ready = false;
 
     if (allUsers != null && allUsers.size() > playerIndex)
     {
@@ -1498,7 +1498,10 @@ public class XPGAPI
               {
                 XPGAPIRequest request = api.loadQueuedRequest(file.getName());
                 
-                queuedFileNames.put(request, file.getName());
+                if (request != null)
+                {
+                  queuedFileNames.put(request, file.getName());
+                }
               }
             }
           }
@@ -1847,7 +1850,7 @@ public class XPGAPI
     XPGAPIRequest request = new XPGAPIRequest();
     XPGAuthInfo authDevice = new XPGAuthInfo();
     
-    authDevice.setLogonName(getCurrentUser().getUserName());
+    authDevice.setLogonName(allUsers.get(playerIndex).getUserName());
     authDevice.setDeviceId(getDeviceId());
     authDevice.setPlatform(getPlatform());
     
@@ -2255,9 +2258,16 @@ public class XPGAPI
           // create an instance of the inputstream
           InputStream fStream = new FileInputStream(queuedFile);
           
-          if (fStream.available() > 0)
+          try
           {
-            return (XPGAPIRequest)XPGBinaryMap.mapBinaryToInstance(fStream);
+            if (fStream.available() > 0)
+            {
+              return (XPGAPIRequest)XPGBinaryMap.mapBinaryToInstance(fStream);
+            }
+          }
+          finally
+          {
+            fStream.close();
           }
         }
       }
@@ -2399,7 +2409,7 @@ public class XPGAPI
     XPGAPIRequest request = new XPGAPIRequest();
     XPGRelationshipInfo relationship = new XPGRelationshipInfo();
     
-    relationship.setSourceName(getCurrentUser().getUserName());
+    relationship.setSourceName(allUsers.get(playerIndex).getUserName());
     relationship.setDisplayName(displayName);
     
     request.setBody(relationship);
@@ -2454,7 +2464,7 @@ public class XPGAPI
     XPGSaveDataInfo saveDataRequest = new XPGSaveDataInfo();
     
     saveDataRequest.setSecretKey(_secretKey);
-    saveDataRequest.setUserName(getCurrentUser().getUserName());
+    saveDataRequest.setUserName(allUsers.get(playerIndex).getUserName());
     saveDataRequest.setResourceId(resourceId);
     saveDataRequest.setResourceData(resourceData);
     
@@ -2551,7 +2561,7 @@ public class XPGAPI
     XPGAPIRequest request = new XPGAPIRequest();
     XPGUserMessageInfo message = new XPGUserMessageInfo();
     
-    message.setSenderName(getCurrentUser().getUserName());
+    message.setSenderName(allUsers.get(playerIndex).getUserName());
     message.setRecipientName(recipientName);
     message.setMessageBody(messageBody);
     
@@ -2568,6 +2578,12 @@ public class XPGAPI
    */
   private void resendQueuedRequests()
   {
+    // queued requests wait until the game's secret key is known again (initialize or restore)
+    if (_secretKey == null)
+    {
+      return;
+    }
+    
     try
     {
       for (Enumeration<ISupportBinary> queuedKeys = queuedFileNames.keys(); queuedKeys.hasMoreElements();) 
@@ -2838,21 +2854,31 @@ public class XPGAPI
       int read;
       FileOutputStream outStream = new FileOutputStream(cachedImage);
             
-      // copy until there is no more data
-      do
+      try
       {
-        read = imageData.read(buffer);
-        
-        if (read > 0)
+        // copy until there is no more data
+        do
         {
-          // write it out to the file
-          outStream.write(buffer, 0, read);
+          read = imageData.read(buffer);
+          
+          if (read > 0)
+          {
+            // write it out to the file
+            outStream.write(buffer, 0, read);
+          }
         }
+        while (read > 0);
       }
-      while (read > 0);
+      finally
+      {
+        outStream.close();
+        imageData.close();
+      }
     }
     catch (IOException ex)
     {
+      // a partly written image is not kept as the cached one
+      new File(new File(context.getDir("SolvaZa", 0), "ImageCache"), imageKey).delete();
     }
   }
   
@@ -3088,9 +3114,10 @@ public class XPGAPI
       return;
     }
     
-    XPGScoreType scoreType = findBoardByTag(leaderboardTag).getScoreType();
+    XPGLeaderboardInfo board = findBoardByTag(leaderboardTag);
+    XPGScoreType scoreType = board == null ? XPGScoreType.Invalid : board.getScoreType();
     
-    // bail if the score type is invalid
+    // bail if the board is unknown or its score type is invalid
     if (XPGScoreType.Invalid.equals(scoreType))
     {
       return;
@@ -3111,7 +3138,7 @@ public class XPGAPI
     XPGScoreInfo data = new XPGScoreInfo();
     
     data.setScoreValue(scoreTemp);
-    data.setUserName(getCurrentUser().getUserName());
+    data.setUserName(allUsers.get(playerIndex).getUserName());
     data.setSecretKey(_secretKey);
     data.setLeaderboardTag(leaderboardTag);
     data.setLeaderboardTicks(lastLeaderboardTick);
@@ -3149,7 +3176,7 @@ public class XPGAPI
   {
     if (errorCallback == null)
     {
-      Log.d("GameApi", ex.getMessage());
+      Log.d("GameApi", String.valueOf(ex.getMessage()));
     }
     else
     {

@@ -11,7 +11,7 @@ public class XPGConnectionManager {
   
   private static XPGConnectionManager instance = null;
   
-  public static XPGConnectionManager getInstance() {
+  public static synchronized XPGConnectionManager getInstance() {
     if(XPGConnectionManager.instance == null) {
       XPGConnectionManager.instance = new XPGConnectionManager();
     }
@@ -24,7 +24,7 @@ public class XPGConnectionManager {
     this.pendingTasks = new ArrayList<Runnable>();
   }
   
-  public void push (Runnable task) {
+  public synchronized void push (Runnable task) {
     this.pendingTasks.add(task);
     
     if(this.runningTasks.size() < XPGConnectionManager.MAX_CONNECTIONS) {
@@ -46,7 +46,7 @@ public class XPGConnectionManager {
   /**
    * Async tasks notify the connection manager of their completion by calling this method.
    */
-  public void didComplete(Runnable task) {
+  public synchronized void didComplete(Runnable task) {
     this.runningTasks.remove((Runnable)task);
     this.startNextTask();
   }

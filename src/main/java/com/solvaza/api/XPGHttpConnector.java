@@ -5,6 +5,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Used internally by XPGAPI to handle HTTP network connections. All
@@ -61,6 +64,12 @@ public class XPGHttpConnector implements Runnable {
 	 */
 	private URL url;
 
+	/*
+	 * Requests waiting for or in a connection
+	 */
+	private static final Set<XPGAPIRequest> sending = Collections
+			.synchronizedSet(new HashSet<XPGAPIRequest>());
+
 	/**
 	 * Represents almost all http requests through the API.
 	 * 
@@ -90,6 +99,11 @@ public class XPGHttpConnector implements Runnable {
 		this.method = method;
 		this.url = new URL(url);
 		this.request = request;
+
+		// A request already on its way is not sent again
+		if (request != null && !sending.add(request)) {
+			return;
+		}
 
 		// Push call onto manager queue
 		XPGConnectionManager.getInstance().push(this);
@@ -144,7 +158,8 @@ public class XPGHttpConnector implements Runnable {
 					.openConnection();
 
 			if (connection != null) {
-				connection.setDoOutput(true);
+				// Only a POST writes a body: with output on, a GET would go as a POST
+				connection.setDoOutput(this.method == 1);
 
 				int currentPlayerIndex = this.request != null
 						&& this.request.getPlayerIndex() != null ? this.request
@@ -240,6 +255,7 @@ public class XPGHttpConnector implements Runnable {
 			notifyError(ex);
 		}
 
+		sending.remove(this.request);
 		XPGConnectionManager.getInstance().didComplete(this);
 	}
 }

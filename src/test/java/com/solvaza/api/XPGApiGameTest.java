@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -21,6 +22,8 @@ public class XPGApiGameTest extends XPGApiHarness
   {
     initialize();
     register("chef");
+    // a board the game does not have is ignored
+    api.submitScore("no-such-board", 5L, new Answer<XPGScoreResultInfo>());
 
     Answer<XPGScoreResultInfo> submitted = new Answer<XPGScoreResultInfo>();
     api.submitScore(BOARD, 1250L, submitted);
@@ -65,6 +68,16 @@ public class XPGApiGameTest extends XPGApiHarness
     Answer<XPGSaveDataInfo> load = new Answer<XPGSaveDataInfo>();
     api.getRemoteData("kitchen", load);
     assertArrayEquals(saved, await(load).getBody().getResourceData());
+
+    // an award for the second player goes to that player while the first is the current user
+    register("chef");
+    register("maki");
+    Answer<XPGAwardInfo> second = new Answer<XPGAwardInfo>();
+    api.awardAchievement(1, XPGLiveServer.ACHIEVEMENT_TAG, second);
+    assertTrue(await(second).getBody().getAwarded());
+    Answer<XPGAchievementInfos> makis = new Answer<XPGAchievementInfos>();
+    api.getAchievements(1, makis);
+    assertEquals(1, await(makis).getBody().getAchievements().size());
   }
 
   @Test
@@ -109,6 +122,17 @@ public class XPGApiGameTest extends XPGApiHarness
   {
     initialize();
     byte[][] images = new byte[2][];
+    InputStream[] sized = new InputStream[1];
+
+    api.getImage(api.getCurrentGame().getGameImage(), 64, 64, new XPGAPICallbackGetImage()
+    {
+      @Override
+      public void gotImageData(InputStream imageStream)
+      {
+        sized[0] = imageStream;
+      }
+    });
+    await(() -> sized[0] != null);
 
     for (int call = 0; call < 2; call++)
     {
@@ -137,5 +161,7 @@ public class XPGApiGameTest extends XPGApiHarness
 
     assertEquals("PNG", new String(Arrays.copyOfRange(images[0], 1, 4), "US-ASCII"));
     assertArrayEquals(images[0], images[1]);
+    // the image at 64x64 is cached apart from the image at its own size
+    assertEquals(2, new File(context.getDir("SolvaZa", 0), "ImageCache").list().length);
   }
 }
