@@ -207,8 +207,14 @@ public class XPGAPI
 
           FileInputStream fStream = new FileInputStream(file);
 
-          fStream.read(stateData, 0, (int)file.length());
-          fStream.close();
+          try
+          {
+            fStream.read(stateData, 0, (int)file.length());
+          }
+          finally
+          {
+            fStream.close();
+          }
 
           break;
         }
@@ -1912,6 +1918,7 @@ public class XPGAPI
     }
     catch (Exception ex)
     {
+      Instance.notifyCallbackError(callback, ex);
     }
   }
   
@@ -2097,7 +2104,8 @@ public class XPGAPI
                       userScore.setUserScore(score.getScoreValue());
                       userScore.setScoreType(board.getScoreType());
                       userScore.setUserImage(user.getDisplayImage());
-                      userScore.setUserName(getUserDisplayName(user));
+                      userScore.setUserName(user.getUserName());
+                      userScore.setUserNameDisplay(getUserDisplayName(user));
                       
                       board.getScores().add(userScore);
                       

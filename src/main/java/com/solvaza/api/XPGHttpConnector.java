@@ -223,9 +223,9 @@ public class XPGHttpConnector implements Runnable {
 					OutputStream out = connection.getOutputStream();
 					out.write(binarizedRequest);
 					out.flush();
+					out.close();
 
 					response = connection.getInputStream();
-					out.close();
 
 					try {
 						XPGAPIResponse data = (XPGAPIResponse) XPGBinaryMap
@@ -246,6 +246,8 @@ public class XPGHttpConnector implements Runnable {
 					} catch (Exception ex) {
 						// Report errors while reading the response
 						notifyError(ex);
+					} finally {
+						response.close();
 					}
 					break;
 				}

@@ -55,7 +55,7 @@ public class XPGScreenSocialLogon extends Activity {
 					String host = u.getHost();
 
 					// Only accept the login result from the service's own host
-					if ((host.equals("gameservice.example") || host.endsWith(".gameservice.example"))
+					if (host != null && (host.equals("gameservice.example") || host.endsWith(".gameservice.example"))
 							&& userName != null && userName.length() > 0) {
 						XPGAPI.Instance.hideLoginPopup(
 								XPGScreenSocialLogon.this.playerIndex,
