@@ -225,15 +225,16 @@ public class XPGLiveServer
         head.write(read);
       }
 
+      String request = head.toString(StandardCharsets.ISO_8859_1);
       Socket peer = client;
 
-      if (head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT "))
+      if (request.startsWith("CONNECT "))
       {
         client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
         peer = tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
         ((SSLSocket)peer).setUseClientMode(false);
       }
-      else if (head.toString(StandardCharsets.ISO_8859_1).contains("/v1.0/process"))
+      else if (request.contains("/v1.0/process"))
       {
         // account data is taken over https only
         client.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
