@@ -151,7 +151,7 @@ public class XPGAPI
 
         try
         {
-          File dir = context.getDir("SolvaZa", 0);
+          File dir = context.getDir("SolvaZa", Context.MODE_PRIVATE);
           File stateFile = new File(dir, "API.STATE");
 
           fStream = new FileOutputStream(stateFile);
@@ -197,7 +197,7 @@ public class XPGAPI
     try
     {
       byte[] stateData = null;
-      File[] files = context.getDir("SolvaZa", 0).listFiles();
+      File[] files = context.getDir("SolvaZa", Context.MODE_PRIVATE).listFiles();
 
       for (File file : files)
       {
@@ -324,11 +324,11 @@ public class XPGAPI
     {
       try
       {
-        XPGHttpConnector encoder = new XPGHttpConnector(callback);
+        XPGHttpConnector connector = new XPGHttpConnector(callback);
 
         request.setCulture(Locale.getDefault().toString());
 
-        encoder.post("https://api.games.example/v1.0/process", request, 1);
+        connector.post("https://api.games.example/v1.0/process", request, XPGHttpConnector.QUICK);
       }
       catch (MalformedURLException ex)
       {
@@ -370,7 +370,7 @@ public class XPGAPI
    */
   public void awardAchievement(int playerIndex, String achievementTag, XPGAPICallbackGeneric<XPGAwardInfo> callback)
   {
-    sendAwardAchievementRequest(playerIndex, achievementTag, (byte[])null, callback);
+    sendAwardAchievementRequest(playerIndex, achievementTag, null, callback);
   }
 
   /**
@@ -393,7 +393,7 @@ public class XPGAPI
    */
   public void awardAchievement(String achievementTag, XPGAPICallbackGeneric<XPGAwardInfo> callback)
   {
-    sendAwardAchievementRequest(currentUserIndex, achievementTag, (byte[])null, callback);
+    sendAwardAchievementRequest(currentUserIndex, achievementTag, null, callback);
   }
 
   /**
@@ -933,9 +933,8 @@ public class XPGAPI
       }
       else if (isNetworkConnected())
       {
-        XPGAPICallbackGetImage tempCallback = callback == null ? imageCallback : callback;
         final XPGAPI api = this;
-        final XPGAPICallbackGetImage mainCallback = tempCallback;
+        final XPGAPICallbackGetImage mainCallback = callback == null ? imageCallback : callback;
         final String imageKey = imageKeyTemp;
         
         XPGHttpConnector connector = new XPGHttpConnector(new XPGAPICallbackGetImage()
@@ -956,7 +955,7 @@ public class XPGAPI
           }
         });
         
-        connector.get(fullUrl, 0);
+        connector.get(fullUrl, XPGHttpConnector.FULL);
       }
       else
       {
@@ -1016,7 +1015,7 @@ public class XPGAPI
     
     try
     {
-      File dir = context.getDir("SolvaZa", 0);
+      File dir = context.getDir("SolvaZa", Context.MODE_PRIVATE);
       
       dir.createNewFile();
       
@@ -1483,7 +1482,7 @@ public class XPGAPI
         @Override
         public final void run()
         {
-          File dir = api.context.getDir("SolvaZa", 0);
+          File dir = api.context.getDir("SolvaZa", Context.MODE_PRIVATE);
 
           if (dir.exists())
           {
@@ -2133,7 +2132,7 @@ public class XPGAPI
                   {
                     XPGScoreInfo score = (XPGScoreInfo)request.getBody();
                     
-                    Instance.getScores(score.getLeaderboardTag(), new Long(0), null);
+                    Instance.getScores(score.getLeaderboardTag(), 0, null);
                   }
                   else
                   {
@@ -2212,10 +2211,10 @@ public class XPGAPI
         }
       }
       
-      if (queuedFileNames.containsKey(request) && queuedFileNames.containsKey(request))
+      if (queuedFileNames.containsKey(request))
       {
         String fileName = queuedFileNames.get(request);
-        File dir = context.getDir("SolvaZa", 0);
+        File dir = context.getDir("SolvaZa", Context.MODE_PRIVATE);
         
         if (dir.exists())
         {
@@ -2254,7 +2253,7 @@ public class XPGAPI
   {
     try
     {
-      File dir = context.getDir("SolvaZa", 0);
+      File dir = context.getDir("SolvaZa", Context.MODE_PRIVATE);
       
       if (dir.exists())
       {
@@ -2509,11 +2508,11 @@ public class XPGAPI
       
       if (isNetworkConnected())
       {
-        XPGHttpConnector encoder = new XPGHttpConnector(callback);
+        XPGHttpConnector connector = new XPGHttpConnector(callback);
         
         request.setCulture(Locale.getDefault().toString());
   
-        encoder.post("https://api.games.example/v1.0/process", request, 0);
+        connector.post("https://api.games.example/v1.0/process", request, XPGHttpConnector.FULL);
       }
       else
       {
@@ -2597,11 +2596,11 @@ public class XPGAPI
       for (Enumeration<ISupportBinary> queuedKeys = queuedFileNames.keys(); queuedKeys.hasMoreElements();) 
       {
         XPGAPIRequest request = (XPGAPIRequest)queuedKeys.nextElement();
-        XPGHttpConnector encoder = new XPGHttpConnector((XPGAPICallbackBase)null);
+        XPGHttpConnector connector = new XPGHttpConnector((XPGAPICallbackBase)null);
         
         request.setCulture(Locale.getDefault().toString());
   
-        encoder.post("https://api.games.example/v1.0/process", request, 0);
+        connector.post("https://api.games.example/v1.0/process", request, XPGHttpConnector.FULL);
       }
     }
     catch (Exception ex)
@@ -2830,7 +2829,7 @@ public class XPGAPI
   {
     try
     {
-      File dir = context.getDir("SolvaZa", 0);
+      File dir = context.getDir("SolvaZa", Context.MODE_PRIVATE);
       
       if (dir.exists() && dir.isFile())
       {
@@ -2886,7 +2885,7 @@ public class XPGAPI
     catch (IOException ex)
     {
       // a partly written image is not kept as the cached one
-      new File(new File(context.getDir("SolvaZa", 0), "ImageCache"), imageKey).delete();
+      new File(new File(context.getDir("SolvaZa", Context.MODE_PRIVATE), "ImageCache"), imageKey).delete();
     }
   }
   
@@ -3011,9 +3010,7 @@ public class XPGAPI
    */
   public void submitScore(String leaderboardTag, Date scoreStart, Date scoreEnd, byte[] metaData, XPGAPICallbackGeneric<XPGScoreResultInfo> callback)
   {
-    Double score = new Double(scoreEnd.getTime() - scoreStart.getTime());
-    
-    sendSubmitScoreRequest(currentUserIndex, leaderboardTag, score, metaData, callback);
+    sendSubmitScoreRequest(currentUserIndex, leaderboardTag, new Double(scoreEnd.getTime() - scoreStart.getTime()), metaData, callback);
   }
   
   /**
@@ -3026,9 +3023,7 @@ public class XPGAPI
    */
   public void submitScore(String leaderboardTag, Date scoreStart, Date scoreEnd, XPGAPICallbackGeneric<XPGScoreResultInfo> callback)
   {
-    Double score = new Double(scoreEnd.getTime() - scoreStart.getTime());
-    
-    sendSubmitScoreRequest(currentUserIndex, leaderboardTag, score, null, callback);
+    sendSubmitScoreRequest(currentUserIndex, leaderboardTag, new Double(scoreEnd.getTime() - scoreStart.getTime()), null, callback);
   }
   
   /**
@@ -3137,10 +3132,6 @@ public class XPGAPI
     {
       scoreTemp = new Double((score * 10000.0) + 9.783072E15);
     }
-    else
-    {
-      scoreTemp = score;
-    }
     
     XPGAPIRequest request = new XPGAPIRequest();
     XPGScoreInfo data = new XPGScoreInfo();
@@ -3208,7 +3199,7 @@ public class XPGAPI
     
     try
     {
-      File dir = context.getDir("SolvaZa", 0);
+      File dir = context.getDir("SolvaZa", Context.MODE_PRIVATE);
       
       if (dir.exists())
       {

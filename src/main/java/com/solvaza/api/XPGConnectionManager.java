@@ -47,7 +47,7 @@ public class XPGConnectionManager {
    * Async tasks notify the connection manager of their completion by calling this method.
    */
   public synchronized void didComplete(Runnable task) {
-    this.runningTasks.remove((Runnable)task);
+    this.runningTasks.remove(task);
     this.startNextTask();
   }
 }

@@ -26,8 +26,7 @@ public enum XPGPlatforms {
 	private final Integer value;
 
 	static {
-		XPGPlatforms[] items = XPGPlatforms.values();
-		for (XPGPlatforms item : items) {
+		for (XPGPlatforms item : XPGPlatforms.values()) {
 			byValue.put(new Integer(item.getValue()), item);
 		}
 	}

@@ -56,8 +56,7 @@ public enum XPGRequestType {
 	private final Integer value;
 
 	static {
-		XPGRequestType[] items = XPGRequestType.values();
-		for (XPGRequestType item : items) {
+		for (XPGRequestType item : XPGRequestType.values()) {
 			byValue.put(new Integer(item.getValue()), item);
 		}
 	}

@@ -6,12 +6,8 @@ import java.io.FilenameFilter;
 /**
  * Accepts only files ending in ".msg".
  */
-final class XPGAPIClosure2 implements FilenameFilter
+final class XPGMessageFileFilter implements FilenameFilter
 {
-  XPGAPIClosure2(XPGAPI owner)
-  {
-  }
-
   @Override
   public final boolean accept(File dir, String filename) {
     return filename.endsWith(".msg");
