@@ -111,13 +111,13 @@ public class GameActivity extends Activity {
 
 		Macros.INIT_SIZE_SCALE();
 		
-		setPhoneCallReciever();
+		setPhoneCallReceiver();
 
 		CCDirector.sharedDirector().pushScene(SushiMainMenuScene.scene());
 
 	}
 
-	public void setPhoneCallReciever() {
+	public void setPhoneCallReceiver() {
 		phoneStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
@@ -163,15 +163,15 @@ public class GameActivity extends Activity {
 
 	public void showAd() {
 
-		int temp = AppSettings.getIntertialBackPressRepeatCountValue();
+		int temp = AppSettings.getInterstitialBackPressRepeatCountValue();
 		temp++;
 
 		if (temp >= Integer.parseInt(this.getResources().getString(
 				R.string.AD_BACK_PRESS_Count))) {
 			showFB_Admob_Interstitial();
-			AppSettings.setIntertialBackPressRepeatCount(0);
+			AppSettings.setInterstitialBackPressRepeatCount(0);
 		} else {
-			AppSettings.setIntertialBackPressRepeatCount(temp);
+			AppSettings.setInterstitialBackPressRepeatCount(temp);
 		}
 
 	}
@@ -468,10 +468,10 @@ public class GameActivity extends Activity {
 								}
 
 							} else {
-								UserScore socreData = new UserScore(score,
+								UserScore scoreData = new UserScore(score,
 										m_Text);
 								new UserScoreHelper().addData(
-										GameActivity.this, socreData);
+										GameActivity.this, scoreData);
 
 							}
 						}
@@ -513,7 +513,7 @@ public class GameActivity extends Activity {
 		});
 	}
 
-	public void facebookLikeClickck() {
+	public void facebookLikeClick() {
 		CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -563,7 +563,7 @@ public class GameActivity extends Activity {
 		}
 	}
 
-	public void facebookAppDownlaodDialog() {
+	public void facebookAppDownloadDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Please download the facebook app first")
 				.setCancelable(false)

@@ -15,8 +15,8 @@ public class UserScoreHelper {
     public void setRefreshDao(Context context, UserScore userScore) throws SQLException {
         DataBaseHelper helperDB = new DataBaseHelper(context);
         try {
-            Dao<UserScore, String> alarmDao = helperDB.getScoreDao();
-            alarmDao.refresh(userScore);
+            Dao<UserScore, String> scoreDao = helperDB.getScoreDao();
+            scoreDao.refresh(userScore);
         } finally {
             helperDB.close();
         }

@@ -47,8 +47,6 @@ public class SushiHighScoreLayer extends CCLayer implements CCTableViewDelegate,
 		spBack.setPosition(384.0f, 512.0f);
 		addChild(spBack);
 		
-		CCDirector.sharedDirector().winSize();
-		
 		GrowButton  btnBack = GrowButton.buttonWithSpriteFrame(path+"back",path+"back",this,"backBtnPress");
 		btnBack.setPosition(CGPoint.ccp(690.0f,55.0f));
 		addChild(btnBack);
@@ -83,8 +81,6 @@ public class SushiHighScoreLayer extends CCLayer implements CCTableViewDelegate,
 	public void ScrollTableViewMenu(ArrayList<UserScore> array)
 	
 	{
-		
-		CCDirector.sharedDirector().winSize();
 
 		cellSize_ = CGSize.make(768,100);
 		setIsTouchEnabled(true);
@@ -97,7 +93,6 @@ public class SushiHighScoreLayer extends CCLayer implements CCTableViewDelegate,
 		tableView_.setPosition(CGPoint.ccp(0.0f,150.0f));
 		tableView_.setVerticalFillOrder(1);
 		addChild(tableView_);
-		float x = tableView_.getPosition().x;
 		tableView_.reloadData();	
 		
 	}
@@ -122,8 +117,7 @@ public class SushiHighScoreLayer extends CCLayer implements CCTableViewDelegate,
 	public boolean ccTouchesBegan(MotionEvent event) 
 	{	
 		
-		boolean toucnFnd = containsTouchLocation(event);
-		return toucnFnd;
+		return containsTouchLocation(event);
 	}
 	public void tableCellTouched(CCTableView table, CCTableViewCell cell) 
 	{
@@ -149,20 +143,19 @@ public class SushiHighScoreLayer extends CCLayer implements CCTableViewDelegate,
 			int highScore = userScore.getScore();
 			String name = userScore.getUserName();
 			
-			CCDirector.sharedDirector().winSize();
 			CCLabel serialNo = Macros.MAKE_LABEL(String.format("%d", idx+1), "Helvetica-Bold",35);
 			
-			serialNo.setPosition(CGPoint.ccp((float)cellSize_.width * 0.15f,((float)cellSize_.height - serialNo.getContentSize().height)/2.0f));
+			serialNo.setPosition(CGPoint.ccp(cellSize_.width * 0.15f,(cellSize_.height - serialNo.getContentSize().height)/2.0f));
 			serialNo.setColor(ccColor3B.ccBLUE);
 			
 			CCLabel userName = Macros.MAKE_LABEL(name, "Helvetica-Bold",35);
-			userName.setPosition(CGPoint.ccp((float)cellSize_.width * 0.50f,((float)cellSize_.height - userName.getContentSize().height)/2.0f));
+			userName.setPosition(CGPoint.ccp(cellSize_.width * 0.50f,(cellSize_.height - userName.getContentSize().height)/2.0f));
 			
 	
 			userName.setColor(ccColor3B.ccBLUE);
 			
 			CCLabel lbHighscore = Macros.MAKE_LABEL(String.format("%d", highScore), "Helvetica-Bold",35);
-			lbHighscore.setPosition(CGPoint.ccp((float)cellSize_.width *0.83f,((float)cellSize_.height - lbHighscore.getContentSize().height)/2.0f));
+			lbHighscore.setPosition(CGPoint.ccp(cellSize_.width *0.83f,(cellSize_.height - lbHighscore.getContentSize().height)/2.0f));
 			lbHighscore.setColor(ccColor3B.ccBLUE);
 				
 			

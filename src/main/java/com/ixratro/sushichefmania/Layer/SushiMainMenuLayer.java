@@ -83,7 +83,7 @@ public class SushiMainMenuLayer extends CCLayer {
 	}
 
 	public void facebookPress(Object sender) {
-		getActivity().facebookLikeClickck();
+		getActivity().facebookLikeClick();
 	}
 
 	public void googlePlusPress(Object sender) {

@@ -4,7 +4,7 @@ public class AppSettings {
 
 	public static boolean isCallEnable = false;
 
-	private static final String INTERTIAL_BACK_PRESS_COUNT = "IntertialBackPressRepeatCount";
+	private static final String INTERSTITIAL_BACK_PRESS_COUNT = "IntertialBackPressRepeatCount";
 
 	public static boolean isLevelOpen(String key) {
 		return Define.mySharedPreferenceRead.getBoolean(key, false);
@@ -22,11 +22,11 @@ public class AppSettings {
 		Define.mySharedPreferenceWrite.edit().putInt(name, value).commit();
 	}
 
-	public static int getIntertialBackPressRepeatCountValue() {
-		return getIntValueWithName(INTERTIAL_BACK_PRESS_COUNT);
+	public static int getInterstitialBackPressRepeatCountValue() {
+		return getIntValueWithName(INTERSTITIAL_BACK_PRESS_COUNT);
 	}
 
-	public static void setIntertialBackPressRepeatCount(int count) {
-		setIntValueWithName(count, INTERTIAL_BACK_PRESS_COUNT);
+	public static void setInterstitialBackPressRepeatCount(int count) {
+		setIntValueWithName(count, INTERSTITIAL_BACK_PRESS_COUNT);
 	}
 }
