@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -162,6 +164,6 @@ public class XPGApiGameTest extends XPGApiHarness
     assertEquals("PNG", new String(Arrays.copyOfRange(images[0], 1, 4), "US-ASCII"));
     assertArrayEquals(images[0], images[1]);
     // the image at 64x64 is cached apart from the image at its own size
-    assertEquals(2, new File(context.getDir("SolvaZa", 0), "ImageCache").list().length);
+    assertEquals(2, new File(context.getDir("SolvaZa", Context.MODE_PRIVATE), "ImageCache").list().length);
   }
 }

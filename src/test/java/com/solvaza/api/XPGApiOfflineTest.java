@@ -35,7 +35,7 @@ public class XPGApiOfflineTest extends XPGApiHarness
   {
     initialize();
     NetworkInfo network = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-    File queue = new File(context.getDir("SolvaZa", 0), "Queue");
+    File queue = new File(context.getDir("SolvaZa", Context.MODE_PRIVATE), "Queue");
 
     setOnline(null);
     Answer<XPGAwardInfo> offline = new Answer<XPGAwardInfo>();
@@ -54,7 +54,7 @@ public class XPGApiOfflineTest extends XPGApiHarness
   {
     initialize();
     NetworkInfo network = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-    File queue = new File(context.getDir("SolvaZa", 0), "Queue");
+    File queue = new File(context.getDir("SolvaZa", Context.MODE_PRIVATE), "Queue");
     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
     ArrayList<Throwable> crashes = new ArrayList<Throwable>();
 
